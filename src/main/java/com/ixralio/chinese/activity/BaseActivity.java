@@ -27,13 +27,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixralio.chinese.Constants;
 import com.ixralio.chinese.Manifest;
 import com.ixralio.chinese.R;
+import com.ixralio.chinese.Utility;
 import com.ixralio.chinese.Session;
 import com.ixralio.chinese.controller.ControllerHelper;
 import com.ixralio.chinese.db.DatabaseHelper;
 import com.ixralio.chinese.service.HttpExecuteService;
 import com.ixralio.chinese.util.PreferenceUtil;
-import com.ixralio.chinese.util.ToastUtil;
-import com.ixralio.chinese.util.Util;
 
 import java.io.File;
 
@@ -76,7 +75,7 @@ public abstract class BaseActivity extends ORMLiteActivity<DatabaseHelper> {
 			if (intent.getAction().equals(Constants.ACTION_TOAST)) {
 				String message = intent.getExtras().getString(Constants.EXTRA_KEY_TOAST_MESSAGE);
 				if (message != null) {
-					ToastUtil.showLongInfoToast(getBaseContext(), message);
+					Utility.ShowMessageBox(getBaseContext(), message);
 				}
 			} else {
 				onReceivedDataForHttpExecute(intent.getExtras().getString(EXTRA_JSON_DATA),
@@ -114,7 +113,7 @@ public abstract class BaseActivity extends ORMLiteActivity<DatabaseHelper> {
 		super.onStart();
 		// When there is no connection at start, the banner is hidden if this layout has one; no ad
 		// is requested here.
-		if(!com.ixralio.chinese.util.Util.isNetworkConnected(this))
+		if(!Utility.isNetworkConnected(this))
 		{
 			AdView ads = (AdView)findViewById(R.id.adView);
 			if(ads != null)
@@ -183,10 +182,10 @@ public abstract class BaseActivity extends ORMLiteActivity<DatabaseHelper> {
 			sendIntent.setType("text/html");
 			sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailAddress });
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Regarding " + getString(R.string.app_name) + " ("
-					+ Util.getAppVersionName(this) + ")");
+					+ Utility.getAppVersionName(this) + ")");
 			startActivityWithAnimation(sendIntent);
 		} catch (Exception e) {
-			ToastUtil.showLongErrorToast(this, "Invalid Email Address");
+			Utility.ShowMessageBox(this, "Invalid Email Address");
 		}
 	}
 
@@ -205,7 +204,7 @@ public abstract class BaseActivity extends ORMLiteActivity<DatabaseHelper> {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivityWithAnimation(browserIntent);
 		} catch (Exception e) {
-			ToastUtil.showLongErrorToast(this, "Invalid Website URL");
+			Utility.ShowMessageBox(this, "Invalid Website URL");
 		}
 	}
 

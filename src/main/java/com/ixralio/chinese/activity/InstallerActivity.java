@@ -19,8 +19,7 @@ import android.view.MenuItem;
 import android.widget.ProgressBar;
 
 import com.ixralio.chinese.R;
-import com.ixralio.chinese.util.ToastUtil;
-import com.ixralio.chinese.util.Util;
+import com.ixralio.chinese.Utility;
 import com.ixralio.chinese.view.TextViewStyled;
 
 import java.io.BufferedReader;
@@ -56,8 +55,7 @@ public class InstallerActivity extends BaseActivity {
             InstallTask task = new InstallTask();
             task.execute();
         } catch (java.lang.VerifyError er) {
-            ToastUtil
-                    .showLongErrorToast(
+            Utility.ShowMessageBox(
                             this,
                             "Unable to install Ixralio Dictionary Pro into your phone. Please uninstall Ixralio Dictionary Pro and re-install again. Sorry for the inconvenience caused");
             this.finish();
@@ -76,7 +74,7 @@ public class InstallerActivity extends BaseActivity {
 
         tvContentTitle = (TextViewStyled) findViewById(R.id.tvContentTitle);
         tvContentTitle.setText(Html.fromHtml("<b>" + getString(R.string.app_name)
-                + "<br><small> Version " + Util.getAppVersionName(this) + "</small></b>"));
+                + "<br><small> Version " + Utility.getAppVersionName(this) + "</small></b>"));
     }
 
     @Override
@@ -274,7 +272,7 @@ public class InstallerActivity extends BaseActivity {
                 InstallerActivity.this.startActivityWithAnimation(intent);
                 InstallerActivity.this.finishActivityWithAnimation();
             } else {
-                ToastUtil.showLongErrorToast(InstallerActivity.this,
+                Utility.ShowMessageBox(InstallerActivity.this,
                         "Installation Failed. Please try again later!");
                 InstallerActivity.this.finish();
             }

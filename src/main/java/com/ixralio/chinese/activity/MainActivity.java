@@ -29,12 +29,11 @@ import android.widget.TextView;
 
 import com.ixralio.chinese.Constants;
 import com.ixralio.chinese.R;
+import com.ixralio.chinese.Utility;
 import com.ixralio.chinese.model.Definition;
 import com.ixralio.chinese.model.SearchMode;
 import com.ixralio.chinese.service.GetUpdateDataService;
 import com.ixralio.chinese.util.Cryptor;
-import com.ixralio.chinese.util.DialogUtil;
-import com.ixralio.chinese.util.ToastUtil;
 import com.ixralio.chinese.view.EditTextZawgyi;
 import com.ixralio.chinese.view.TextViewStyled;
 import com.ixralio.chinese.view.TextViewZawgyi;
@@ -166,7 +165,7 @@ public class MainActivity extends BaseActivity {
                 // with no special icon and a null action do nothing.
                 if (mSidebarItems.get(position).getIcon() == R.drawable.icon_menu_rateapp) {
 
-                    final Dialog d = DialogUtil.showDialog(MainActivity.this, R.layout.dialog_rate_app, false);
+                    final Dialog d = Utility.showDialog(MainActivity.this, R.layout.dialog_rate_app, false);
                     Button btnContinue = (Button) d.findViewById(R.id.btnContinue);
                     btnContinue.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -333,7 +332,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             doubleBackToExitPressedOnce = true;
-            ToastUtil.showLongInfoToast(this, getString(R.string.message_press_back_button_again_to_exit_app));
+            Utility.ShowMessageBox(this, getString(R.string.message_press_back_button_again_to_exit_app));
             new Handler().postDelayed(new Runnable() {
 
                 @Override

@@ -1,8 +1,8 @@
 package com.ixralio.chinese.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
-import com.j256.ormlite.android.apptools.OrmLiteBaseActivity;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**
@@ -11,7 +11,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
  */
 @SuppressWarnings("rawtypes")
 public class ORMLiteActivity<T extends OrmLiteSqliteOpenHelper> extends
-		OrmLiteBaseActivity<T> {
+		AppCompatActivity {
 
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.ixralio.chinese.R;
+import com.ixralio.chinese.service.SearchIxralioDictionariesService;
 
 /**
  * Entry screen that counts dictionary rows and then sends the user to the installer or to
@@ -41,6 +42,7 @@ public class SplashActivity extends BaseActivity {
 		initViews();
 		// The check starts before Firebase is set up; the two steps do not depend on each other.
 		new InitTask().execute();
+		startService(new Intent(this, SearchIxralioDictionariesService.class));
         initFirebase();
         Bundle b = new Bundle();
         logFirebaseEvent(b);

@@ -30,21 +30,18 @@ public class EditTextZawgyi extends EditText{
 
     public void init(){
         PreferenceUtil preferenceUtil = PreferenceUtil.getInstance(getContext());
-        // Switching on a String compares with equals against the asset paths defined in
-        // TextViewZawgyi. Any other stored value, including the Unicode choice, keeps the platform
-        // default typeface here.
+        // Each Zawgyi font choice loads the asset path defined in TextViewZawgyi. Any other stored
+        // font, including the Unicode choice, keeps the platform default typeface here.
         switch (preferenceUtil.getFont()) {
-            case TextViewZawgyi.FONT_ZAWGYI_ONE:
-                // The stored preference value doubles as the asset path, so renaming a
-                // TextViewZawgyi font constant changes both the match and the file loaded.
+            case FONT_ZAWGYI_ONE:
                 Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), TextViewZawgyi.FONT_ZAWGYI_ONE);
                 setTypeface(typeface,Typeface.NORMAL);
                 break;
-            case TextViewZawgyi.FONT_ZAWGYI_SMART:
+            case FONT_ZAWGYI_SMART:
                 Typeface typeface2 = Typeface.createFromAsset(getContext().getAssets(), TextViewZawgyi.FONT_ZAWGYI_SMART);
                 setTypeface(typeface2,Typeface.NORMAL);
                 break;
-            case TextViewZawgyi.FONT_ZAWGYI_TAI:
+            case FONT_ZAWGYI_TAI:
                 Typeface typeface3 = Typeface.createFromAsset(getContext().getAssets(), TextViewZawgyi.FONT_ZAWGYI_TAI);
                 setTypeface(typeface3,Typeface.NORMAL);
                 break;

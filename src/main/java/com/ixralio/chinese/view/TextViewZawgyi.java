@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ixralio.chinese.R;
 import com.ixralio.chinese.activity.MainActivity;
-import com.ixralio.chinese.util.AppConstants;
 import com.ixralio.chinese.util.PreferenceUtil;
 
 public class TextViewZawgyi extends TextView {
@@ -82,9 +81,8 @@ public class TextViewZawgyi extends TextView {
     public void init() {
         PreferenceUtil preferenceUtil = PreferenceUtil.getInstance(getContext());
 
-        // The stored preference holds either an asset path or AppConstants.FONT_UNICODE. The
-        // Unicode choice resets to the default typeface, and any other value leaves the inherited
-        // one.
+        // The stored Font picks the typeface. The Unicode choice resets to the default typeface,
+        // and any other value leaves the inherited one.
         switch (preferenceUtil.getFont()) {
             case FONT_ZAWGYI_ONE:
                 Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), FONT_ZAWGYI_ONE);
@@ -98,7 +96,7 @@ public class TextViewZawgyi extends TextView {
                 Typeface typeface3 = Typeface.createFromAsset(getContext().getAssets(), FONT_ZAWGYI_TAI);
                 setTypeface(typeface3,Typeface.NORMAL);
                 break;
-            case AppConstants.FONT_UNICODE:
+            case FONT_UNICODE:
                 setTypeface(null,Typeface.NORMAL);
                 break;
         }
