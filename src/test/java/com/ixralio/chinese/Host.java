@@ -7,10 +7,17 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ixralio.chinese.activity.InstallerActivity;
+import com.ixralio.chinese.controller.ControllerHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +59,16 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** Draws the screen's frames for the given time, as a device does, so animations run. */
+    public static void frames(Activity activity, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            pass(16);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+        pass(16);
+    }
+
     public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -68,6 +85,17 @@ public final class Host {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Installs the shipped dictionary data through the app's installer, as a first start does. */
+    public static void installData() {
+        InstallerActivity installer = launch(InstallerActivity.class, new Intent());
+        waitFor(installer::isFinishing);
+        nextStartedActivity();
+    }
+
+    public static ControllerHelper controllers() {
+        return Session.getInstance().getControllerHelper(RuntimeEnvironment.getApplication());
     }
 
     /** Runs every service the app has started, as the system would, and those they start in turn. */
@@ -100,7 +128,11 @@ public final class Host {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof EditText) {
+            texts.add("[text box: " + ((EditText) view).getText() + "]");
+        } else if (view instanceof Button) {
+            texts.add("[button: " + ((Button) view).getText() + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
