@@ -1,0 +1,187 @@
+package com.ixralio.chinese;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixralio.chinese.activity.BaseActivity;
+import com.ixralio.chinese.activity.GoogleImageResultActivity;
+import com.ixralio.chinese.activity.MainActivity;
+import com.ixralio.chinese.activity.ResultActivity;
+import com.ixralio.chinese.model.Definition;
+import com.ixralio.chinese.model.GoogleImageModel;
+import com.ixralio.chinese.service.DownloaderService;
+import com.ixralio.chinese.util.Cryptor;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * Runs against the API stand-in (stubs/ApiServer.java) on this machine, reached through the JVM's
+ * proxy settings as the README says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+    private static Process server;
+    private static String port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = String.valueOf(free.getLocalPort());
+        }
+        server = new ProcessBuilder("java", "stubs/ApiServer.java", port).inheritIO().start();
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", Integer.parseInt(port))) {
+                break;
+            } catch (Exception notYet) {
+                assertTrue("API stand-in did not start", System.currentTimeMillis() < end);
+                Thread.sleep(200);
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.destroy();
+    }
+
+    @Test
+    public void imageResultsListTheWordsImagesAndOpenTheirLinks() {
+        GoogleImageResultActivity images = Host.launch(GoogleImageResultActivity.class, new Intent().putExtra("en", "apple"));
+        assertEquals("Image Results: apple", images.getTitle().toString());
+        Host.runStartedServices();
+        ListView list = images.findViewById(R.id.lvDict);
+        Host.waitFor(() -> list.getAdapter().getCount() == 2);
+
+        GoogleImageModel apple = (GoogleImageModel) list.getAdapter().getItem(1);
+        assertEquals("apple (apple.png)", apple.getSnippet());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("apple (apple.png)", ((TextView) row.findViewById(R.id.tvImageTitle)).getText().toString());
+        ImageView thumbnail = row.findViewById(R.id.imgGoogleImage);
+        Host.waitFor(() -> thumbnail.getDrawable() != null);
+
+        list.performItemClick(row, 1, 0);
+        Intent link = Host.nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://api.dictapp.example/images/apple.png", link.getDataString());
+    }
+
+    @Test
+    public void imageResultsNeedTheNetworkUnlessHandedIn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GoogleImageResultActivity offline = Host.launch(GoogleImageResultActivity.class, new Intent().putExtra("en", "dog"));
+        assertEquals(offline.getString(R.string.message_internet_required),
+                ((TextView) offline.findViewById(R.id.tvEmpty)).getText().toString());
+
+        String handedIn = "[{\"link\":\"http://x/cat\",\"snippet\":\"a cat\",\"image\":{\"thumbnailLink\":\"http://x/cat.png\"}}]";
+        GoogleImageResultActivity given = Host.launch(GoogleImageResultActivity.class,
+                new Intent().putExtra("en", "cat").putExtra(BaseActivity.EXTRA_JSON_DATA, handedIn));
+        ListView list = given.findViewById(R.id.lvDict);
+        Host.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("a cat", ((GoogleImageModel) list.getAdapter().getItem(1)).getSnippet());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aFailedRequestHandsOnNoData() {
+        GoogleImageResultActivity images = Host.launch(GoogleImageResultActivity.class, new Intent().putExtra("en", "apple"));
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Host.runStartedServices();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        Host.pass(500);
+        assertEquals(1, ((ListView) images.findViewById(R.id.lvDict)).getAdapter().getCount());
+        assertFalse(images.isFinishing());
+    }
+
+    @Test
+    public void theSpeakerDownloadsTheSoundThenPlaysIt() {
+        Host.installData();
+        ResultActivity result = Host.launch(ResultActivity.class, new Intent().putExtra("id", 22));
+        File sound = new File(Constants.APP_EXTERNAL_DIR_SOUND, "好" + Constants.FILE_SOUND_EXT);
+        sound.delete();
+        ((ViewGroup) result.findViewById(R.id.sbSpeech)).getChildAt(0).performClick();
+        Host.runStartedServices();
+        assertTrue(ShadowToast.showedToast("Downloading"));
+        Host.waitFor(() -> ShadowToast.showedToast("Download completed!"));
+        assertTrue(sound.length() > 1000);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.toString()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((MediaPlayer mp, ShadowMediaPlayer shadow) -> player[0] = shadow);
+        Host.runStartedServices();
+        assertNotNull(player[0]);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
+    @Test
+    public void aFailedDownloadDeletesTheFileAndSaysSo() {
+        Host.launch(MainActivity.class, new Intent());
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
+                DownloaderService.class).putExtra(Intent.EXTRA_TEXT, "马"));
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Host.runStartedServices();
+            Host.waitFor(() -> ShadowToast.showedToast("Download failed! Please try again later."));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(new File(Constants.APP_EXTERNAL_DIR_SOUND, "马" + Constants.FILE_SOUND_EXT).exists());
+    }
+
+    @Test
+    public void aWordUpdateResponseAddsWordsThatSearchFinds() {
+        Host.installData();
+        MainActivity main = Host.launch(MainActivity.class, new Intent());
+        Cryptor cryptor = Cryptor.getInstance();
+        String update = "{\"data_en\":[{\"data_en_id\":40,\"data_mm_id\":\"" + cryptor.encrypt("1040") + "\",\"en\":\"pencil\"}],"
+                + "\"data_mm\":[{\"data_mm_id\":1040,\"data_en_id\":\"" + cryptor.encrypt("40") + "\",\"mm\":\"\u1001\u1032\u1010\u1036\"}],"
+                + "\"data_cn\":[{\"en\":\"" + cryptor.encrypt("pencil") + "\",\"traditional\":\"鉛筆\",\"simplify\":\"铅笔\",\"tone\":\"qiānbǐ\"}]}";
+        main.sendBroadcast(new Intent(Constants.BROADCAST_ACTION).putExtra(BaseActivity.EXTRA_JSON_DATA, update)
+                .putExtra(BaseActivity.EXTRA_TASK_REQUSET_CODE, 212), Manifest.permission.C2D_MESSAGE);
+        Host.pass(100);
+        Host.runStartedServices();
+
+        TextView search = main.findViewById(R.id.etSearch);
+        search.setText("pencil");
+        Host.pass(700);
+        ListView list = main.findViewById(R.id.lvDict);
+        assertEquals(1, list.getAdapter().getCount());
+        Definition pencil = Host.controllers().getDefinitionController().queryForId(40);
+        assertEquals("\u1001\u1032\u1010\u1036", pencil.getMm());
+        assertEquals("铅笔", pencil.getSimplify());
+    }
+}
