@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**
- * Generic base that lets activities choose their OrmLite helper type. It adds no behaviour of its
- * own.
+ * Generic base, an AppCompat activity, that names the activity's OrmLite helper type. It adds no
+ * behaviour of its own.
  */
 @SuppressWarnings("rawtypes")
 public class ORMLiteActivity<T extends OrmLiteSqliteOpenHelper> extends
