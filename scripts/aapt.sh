@@ -5,7 +5,8 @@
 #    Robolectric uses, into target/test-aar-classes (surefire adds it to the tests' class path).
 # 2. Runs Debian's aapt over the app's manifest, res and assets together with the four AARs that
 #    hold resources, writing R.java for the app and those packages, and the resource package that
-#    Robolectric loads (named in com/android/tools/test_config.properties).
+#    Robolectric loads (named in com/android/tools/test_config.properties). The Manifest class that
+#    aapt also writes is dropped: src/main/java holds the one that compiles.
 set -e
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -28,6 +29,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+rm -f "$target/generated-sources/r/com/ixralio/chinese/Manifest.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

@@ -6,6 +6,9 @@
  *                                     matches the word, each {link, snippet, image: {thumbnailLink}},
  *                                     with links back to this server (GET /images/<file>)
  *   .../tts/chinese?text=...           the text spoken by espeak-ng's Mandarin voice, as WAV audio
+ *   POST .../updateWords/get {"LAST_SUCCESSFUL_UPDATE_TIME": ms}
+ *                                     the rows of stubs/updates.txt published after that time, as
+ *                                     {table: [row, ...], ...}; {} when there is none
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,14 +21,19 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ApiServer {
-    private static final File IMAGES = new File(new File(ApiServer.class.getProtectionDomain().getCodeSource()
-            .getLocation().getPath()).getParentFile(), "images");
+    private static final File STUBS = new File(ApiServer.class.getProtectionDomain().getCodeSource()
+            .getLocation().getPath()).getParentFile();
+    private static final File IMAGES = new File(STUBS, "images");
+    private static final File UPDATES = new File(STUBS, "updates.txt");
+    private static final Pattern SINCE = Pattern.compile("\"LAST_SUCCESSFUL_UPDATE_TIME\"\\s*:\\s*(\\d+)");
     private static final Pattern Q = Pattern.compile("\"q\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 
     public static void main(String[] args) throws IOException {
@@ -44,6 +52,10 @@ public class ApiServer {
                 Matcher q = Q.matcher(body);
                 send(exchange, 200, "application/json", imageSearch(q.find() ? q.group(1).replace("\\\"", "\"") : "",
                         exchange.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/updateWords/get")) {
+                Matcher since = SINCE.matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json",
+                        updatesSince(since.find() ? Long.parseLong(since.group(1)) : 0).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/tts/chinese")) {
                 String text = query(exchange.getRequestURI().getRawQuery(), "text");
                 byte[] wav = text.isEmpty() ? null : speak(text);
@@ -80,6 +92,22 @@ public class ApiServer {
             }
         }
         return json.append("]").toString();
+    }
+
+    static String updatesSince(long since) throws IOException {
+        Map<String, StringBuilder> tables = new LinkedHashMap<>();
+        for (String line : Files.readAllLines(UPDATES.toPath(), StandardCharsets.UTF_8)) {
+            String[] row = line.trim().split("\\s+", 3);
+            if (row.length == 3 && !row[0].startsWith("#") && Long.parseLong(row[0]) > since) {
+                StringBuilder rows = tables.computeIfAbsent(row[1], table -> new StringBuilder());
+                rows.append(rows.length() > 0 ? "," : "").append(row[2]);
+            }
+        }
+        StringBuilder json = new StringBuilder("{");
+        for (Map.Entry<String, StringBuilder> table : tables.entrySet()) {
+            json.append(json.length() > 1 ? "," : "").append(quote(table.getKey())).append(":[").append(table.getValue()).append("]");
+        }
+        return json.append("}").toString();
     }
 
     static byte[] speak(String text) throws IOException, InterruptedException {

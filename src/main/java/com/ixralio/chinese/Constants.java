@@ -85,6 +85,8 @@ public class Constants {
 
 	public static final String API_GET_REPORT_DATA = "report/get";
 
+	public static final String API_GET_UPDATE_WORDS = "updateWords/get";
+
 	
 	public static final String[] limits = new String[] { "20", "30", "40", "50" };
 	

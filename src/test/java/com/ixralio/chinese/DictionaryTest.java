@@ -63,7 +63,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void typingSearchesAfterTheDelayAndClearEmptiesTheBox() {
+    public void typingSearchesAfterTheDelayNoMatchEmptiesTheListAndClearEmptiesTheBox() {
         Host.installData();
         MainActivity main = Host.launch(MainActivity.class, new Intent());
         TextView search = main.findViewById(R.id.etSearch);
@@ -74,6 +74,11 @@ public class DictionaryTest {
         assertEquals(List.of("tea", "teach", "teacher"), rows(main));
         Definition exact = (Definition) ((ListView) main.findViewById(R.id.lvDict)).getAdapter().getItem(0);
         assertEquals("<font color=\"#2196F3\"><b>tea</b></font>", exact.getEn());
+
+        search.setText("xyzzy");
+        Host.pass(700);
+        assertEquals(List.of(), rows(main));
+        assertEquals("No result found", ((TextView) main.findViewById(R.id.tvEmpty)).getText().toString());
 
         main.onClick_ClearInput(null);
         Host.pass(700);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.ixralio.chinese.activity.ResultActivity;
 import com.ixralio.chinese.model.Definition;
 import com.ixralio.chinese.model.GoogleImageModel;
 import com.ixralio.chinese.service.DownloaderService;
-import com.ixralio.chinese.util.Cryptor;
+import com.ixralio.chinese.service.GetUpdateDataService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 
 /**
  * Runs against the API stand-in (stubs/ApiServer.java) on this machine, reached through the JVM's
@@ -162,26 +164,42 @@ public class NetworkTest {
         assertFalse(new File(Constants.APP_EXTERNAL_DIR_SOUND, "马" + Constants.FILE_SOUND_EXT).exists());
     }
 
+    /** The body of the last request result that HttpExecuteService handed back to the screens. */
+    private static String lastHttpResult() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getStringExtra(BaseActivity.EXTRA_JSON_DATA);
+    }
+
     @Test
-    public void aWordUpdateResponseAddsWordsThatSearchFinds() {
+    public void startingTheSearchScreenFetchesNewWordsOnceAndARepeatedUpdateAddsNoRows() {
         Host.installData();
-        MainActivity main = Host.launch(MainActivity.class, new Intent());
-        Cryptor cryptor = Cryptor.getInstance();
-        String update = "{\"data_en\":[{\"data_en_id\":40,\"data_mm_id\":\"" + cryptor.encrypt("1040") + "\",\"en\":\"pencil\"}],"
-                + "\"data_mm\":[{\"data_mm_id\":1040,\"data_en_id\":\"" + cryptor.encrypt("40") + "\",\"mm\":\"\u1001\u1032\u1010\u1036\"}],"
-                + "\"data_cn\":[{\"en\":\"" + cryptor.encrypt("pencil") + "\",\"traditional\":\"鉛筆\",\"simplify\":\"铅笔\",\"tone\":\"qiānbǐ\"}]}";
-        main.sendBroadcast(new Intent(Constants.BROADCAST_ACTION).putExtra(BaseActivity.EXTRA_JSON_DATA, update)
-                .putExtra(BaseActivity.EXTRA_TASK_REQUSET_CODE, 212), Manifest.permission.C2D_MESSAGE);
-        Host.pass(100);
+        Host.launch(MainActivity.class, new Intent());
         Host.runStartedServices();
+        String update = lastHttpResult();
+
+        MainActivity main = Host.launch(MainActivity.class, new Intent());
+        Host.runStartedServices();
+        assertEquals("{}", lastHttpResult());
 
         TextView search = main.findViewById(R.id.etSearch);
         search.setText("pencil");
         Host.pass(700);
-        ListView list = main.findViewById(R.id.lvDict);
-        assertEquals(1, list.getAdapter().getCount());
-        Definition pencil = Host.controllers().getDefinitionController().queryForId(40);
+        assertEquals(1, ((ListView) main.findViewById(R.id.lvDict)).getAdapter().getCount());
+        Definition pencil = Host.controllers().getDefinitionController().queryForId(35);
         assertEquals("\u1001\u1032\u1010\u1036", pencil.getMm());
         assertEquals("铅笔", pencil.getSimplify());
+
+        long chineseRows = Host.controllers().getDefinitionController().getTotalRecords("data_cn");
+        assertEquals(37, chineseRows);
+        main.startService(new Intent(main, GetUpdateDataService.class).putExtra(GetUpdateDataService.EXTRA_DATA, update));
+        Host.runStartedServices();
+        assertEquals(chineseRows, (long) Host.controllers().getDefinitionController().getTotalRecords("data_cn"));
+    }
+
+    @Test
+    public void requestResultsAndToastsNeedThePermissionThatOnlyThisAppsSignatureHolds() throws Exception {
+        PermissionInfo permission = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPermissionInfo(Manifest.permission.C2D_MESSAGE, 0);
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, permission.getProtection());
     }
 }

@@ -38,6 +38,9 @@ import com.ixralio.chinese.view.EditTextZawgyi;
 import com.ixralio.chinese.view.TextViewStyled;
 import com.ixralio.chinese.view.TextViewZawgyi;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -92,6 +95,16 @@ public class MainActivity extends BaseActivity {
         initViews();
         initAdapters();
         initAds();
+
+        // Asks for the words published since the last successful update; the response goes to
+        // GetUpdateDataService through onReceivedDataForHttpExecute.
+        JSONObject json = new JSONObject();
+        try {
+            json.put(JSON_KEY_LAST_SUCCESSFUL_UPDATE_TIME, getPreferenceUtil().getLastSuccessfulUpdateTime());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        executeHttp(Constants.API_GET_UPDATE_WORDS, json.toString(), TASK_UPDATE_WORDS);
 
         // Text shared into the app arrives here; setting it fires the text watcher, so a search
         // starts after the usual delay.
@@ -251,10 +264,12 @@ public class MainActivity extends BaseActivity {
                             tvEmpty.setText(R.string.message_enter_search_text);
                         } else {
                             ArrayList<Definition> updateResults = getControllerHelper().getDefinitionController().search(query);
-                            // A null or empty result leaves the previous suggestions on screen
-                            // unchanged.
+                            // A null or empty result empties the list, whose empty view then
+                            // says that nothing was found.
                             if (updateResults == null || updateResults.isEmpty()) {
-
+                                mSuggestingItems.clear();
+                                mDictAdapter.notifyDataSetChanged();
+                                tvEmpty.setText(R.string.label_no_result_found);
                             } else {
                                 mSuggestingItems.clear();
                                 mSuggestingItems.addAll(updateResults);

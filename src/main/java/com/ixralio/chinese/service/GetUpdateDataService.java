@@ -10,12 +10,14 @@ import com.ixralio.chinese.db.DatabaseHelper;
 import com.ixralio.chinese.model.DataCn;
 import com.ixralio.chinese.model.DataEn;
 import com.ixralio.chinese.model.DataMm;
+import com.ixralio.chinese.util.PreferenceUtil;
 
 /**
  * Saves the words of a TASK_UPDATE_WORDS response, handed in as "EXTRA_DATA": a JSON object whose
  * keys are the table names (data_en, data_mm, data_cn), each an array of rows keyed by column
  * name. Rows keep their ids, so the encrypted links between them stay valid; an id that exists
- * already is replaced.
+ * already is replaced. The time they were saved is kept as the last successful update, so the next
+ * request asks only for words published after it.
  */
 public class GetUpdateDataService extends IntentService {
     public static final String EXTRA_DATA = "EXTRA_DATA";
@@ -47,8 +49,10 @@ public class GetUpdateDataService extends IntentService {
         }
         if (json.has(DataCn.TABLE_NAME)) {
             for (DataCn row : gson.fromJson(json.get(DataCn.TABLE_NAME), DataCn[].class)) {
-                helper.getDataCnDao().create(row);
+                helper.getDataCnDao().updateRaw("INSERT OR REPLACE INTO data_cn (data_cn_id, en, traditional, simplify, tone) VALUES (?, ?, ?, ?, ?)",
+                        row.getDataCnId() == null ? null : String.valueOf(row.getDataCnId()), row.getEn(), row.getTraditional(), row.getSimplify(), row.getTone());
             }
         }
+        PreferenceUtil.getInstance(this).setLastSuccessfulUpdateTime(System.currentTimeMillis());
     }
 }

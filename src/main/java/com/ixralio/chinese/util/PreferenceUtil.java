@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixralio.chinese.Constants;
+import com.ixralio.chinese.activity.BaseActivity;
 import com.ixralio.chinese.activity.SettingsActivity;
 import com.ixralio.chinese.model.Font;
 import com.ixralio.chinese.model.SearchMode;
 
 /**
  * The user's choices, kept in the preferences named by Constants.PREFERENCE_NAME: the Myanmar
- * font, the preferred Chinese script and the search mode.
+ * font, the preferred Chinese script, the search mode and the time of the last word update.
  */
 public class PreferenceUtil {
     private static final String KEY_FONT = "font";
@@ -48,5 +49,16 @@ public class PreferenceUtil {
 
     public SearchMode getSearchMode() {
         return SearchMode.valueOf(preferences.getString(KEY_SEARCH_MODE, SearchMode.MODE_EN.name()));
+    }
+
+    /**
+     * Milliseconds since 1970 of the last successful word update; 0 before the first.
+     */
+    public long getLastSuccessfulUpdateTime() {
+        return preferences.getLong(BaseActivity.JSON_KEY_LAST_SUCCESSFUL_UPDATE_TIME, 0);
+    }
+
+    public void setLastSuccessfulUpdateTime(long time) {
+        preferences.edit().putLong(BaseActivity.JSON_KEY_LAST_SUCCESSFUL_UPDATE_TIME, time).commit();
     }
 }
