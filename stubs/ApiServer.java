@@ -48,12 +48,11 @@ public class ApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith("/imageSearch")) {
-                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                Matcher q = Q.matcher(body);
+                Matcher q = Q.matcher(requestBody(exchange));
                 send(exchange, 200, "application/json", imageSearch(q.find() ? q.group(1).replace("\\\"", "\"") : "",
                         exchange.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/updateWords/get")) {
-                Matcher since = SINCE.matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                Matcher since = SINCE.matcher(requestBody(exchange));
                 send(exchange, 200, "application/json",
                         updatesSince(since.find() ? Long.parseLong(since.group(1)) : 0).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/tts/chinese")) {
@@ -121,6 +120,10 @@ public class ApiServer {
         } finally {
             wav.delete();
         }
+    }
+
+    private static String requestBody(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static String query(String rawQuery, String key) {
