@@ -1,7 +1,10 @@
 /*
  * Stand-in for the dictionary's API server, which can't be had here. Run: java stubs/ApiServer.java [port]
- * (default 8089), then point the app at it with the JVM's proxy settings:
- * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>. It answers the two calls the app makes:
+ * (default 8089), then point the app at it with the JVM's HTTPS proxy settings and trust store:
+ * -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<port> -Djavax.net.ssl.trustStore=target/api-stand-in.jks.
+ * The port takes the proxy's CONNECT and passes the TLS bytes on to an HTTPS server that holds a
+ * key made by keytool for the API host; the trust store written at start holds the JDK's CAs and
+ * that key's certificate. It answers the calls the app makes:
  *   POST .../imageSearch {"q": word}  a JSON array of the images in stubs/images whose file name
  *                                     matches the word, each {link, snippet, image: {thumbnailLink}},
  *                                     with links back to this server (GET /images/<file>)
@@ -11,16 +14,26 @@
  *                                     {table: [row, ...], ...}; {} when there is none
  */
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -33,15 +46,89 @@ public class ApiServer {
             .getLocation().getPath()).getParentFile();
     private static final File IMAGES = new File(STUBS, "images");
     private static final File UPDATES = new File(STUBS, "updates.txt");
+    private static final File TRUST_STORE = new File(STUBS.getParentFile(), "target/api-stand-in.jks");
+    /** The host of Constants.getRelativeUrl, which the key is made for. */
+    private static final String API_HOST = "api.dictapp.example";
     private static final Pattern SINCE = Pattern.compile("\"LAST_SUCCESSFUL_UPDATE_TIME\"\\s*:\\s*(\\d+)");
     private static final Pattern Q = Pattern.compile("\"q\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", ApiServer::handle);
         server.start();
-        System.out.println("API stand-in listening on 127.0.0.1:" + port + ", images from " + IMAGES);
+        int tlsPort = server.getAddress().getPort();
+        try (ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+            System.out.println("API stand-in listening on 127.0.0.1:" + port + ", trust store " + TRUST_STORE
+                    + ", images from " + IMAGES);
+            while (true) {
+                Socket client = proxy.accept();
+                new Thread(() -> tunnel(client, tlsPort)).start();
+            }
+        }
+    }
+
+    /** Makes the key for the API host and writes the trust store that the app's JVM is given. */
+    private static SSLContext tls() throws Exception {
+        char[] password = "changeit".toCharArray();
+        File keys = File.createTempFile("api-stand-in", ".p12");
+        keys.delete();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "api", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=" + API_HOST,
+                "-ext", "SAN=dns:" + API_HOST, "-storetype", "PKCS12", "-keystore", keys.getPath(),
+                "-storepass", "changeit").inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore key = KeyStore.getInstance(keys, password);
+        keys.delete();
+        KeyStore authorities = KeyStore.getInstance(new File(System.getProperty("java.home"), "lib/security/cacerts"), password);
+        KeyStore trust = KeyStore.getInstance("JKS");
+        trust.load(null, null);
+        for (String alias : Collections.list(authorities.aliases())) {
+            trust.setCertificateEntry(alias, authorities.getCertificate(alias));
+        }
+        trust.setCertificateEntry("api-stand-in", key.getCertificate("api"));
+        TRUST_STORE.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(TRUST_STORE)) {
+            trust.store(out, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(key, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers a proxy CONNECT, then passes the bytes both ways between the app and the HTTPS server. */
+    private static void tunnel(Socket client, int tlsPort) {
+        try (client; Socket server = new Socket(InetAddress.getLoopbackAddress(), tlsPort)) {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) != -1; ) {
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                return;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread upstream = new Thread(() -> pipe(in, server));
+            upstream.start();
+            pipe(server.getInputStream(), client);
+            upstream.join();
+        } catch (IOException | InterruptedException closed) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException closed) {
+            // the other side closed the connection
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -83,7 +170,7 @@ public class ApiServer {
                 if (!name.contains(q) && !q.contains(name)) {
                     continue;
                 }
-                String link = "http://" + host + "/images/" + file.getName();
+                String link = "https://" + host + "/images/" + file.getName();
                 json.append(json.length() > 1 ? "," : "")
                         .append("{\"link\":").append(quote(link))
                         .append(",\"snippet\":").append(quote(name + " (" + file.getName() + ")"))

@@ -103,7 +103,7 @@ public class Constants {
 	 * "v4/hot".
 	 */
 	public static String getRelativeUrl(String actionUrl) {
-		return "http://api.dictapp.example/mobile/" + API_VERSION + "/" + actionUrl;
+		return "https://api.dictapp.example/mobile/" + API_VERSION + "/" + actionUrl;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.ixralio.chinese;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,6 +67,7 @@ public class DictionaryTest {
 
     @Test
     public void typingSearchesAfterTheDelayNoMatchEmptiesTheListAndClearEmptiesTheBox() {
+        RuntimeEnvironment.setQualifiers("+xhdpi");
         Host.installData();
         MainActivity main = Host.launch(MainActivity.class, new Intent());
         TextView search = main.findViewById(R.id.etSearch);
@@ -72,8 +76,13 @@ public class DictionaryTest {
         assertEquals(List.of(), rows(main));
         Host.pass(600);
         assertEquals(List.of("tea", "teach", "teacher"), rows(main));
-        Definition exact = (Definition) ((ListView) main.findViewById(R.id.lvDict)).getAdapter().getItem(0);
+        ListView list = main.findViewById(R.id.lvDict);
+        Definition exact = (Definition) list.getAdapter().getItem(0);
         assertEquals("<font color=\"#2196F3\"><b>tea</b></font>", exact.getEn());
+        TextView exactRow = list.getAdapter().getView(0, null, list).findViewById(R.id.tvDefinitionEn);
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.font_size_large), exactRow.getTextSize(), 0);
+        TextView prefixRow = list.getAdapter().getView(1, null, list).findViewById(R.id.tvDefinitionEn);
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.font_size_normal), prefixRow.getTextSize(), 0);
 
         search.setText("xyzzy");
         Host.pass(700);
@@ -105,6 +114,9 @@ public class DictionaryTest {
         List<Definition> myanmar = definitions().search(WATER_ZAWGYI);
         assertEquals(SearchMode.MODE_MYANMAR, myanmar.get(0).getSearchMode());
         assertEquals("water", myanmar.get(0).getEnOriginal());
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFERENCE_NAME, 0).edit()
+                .putString("searchMode", SearchMode.MODE_MYANMAR.name()).commit();
+        assertEquals("waterfall", definitions().search(WATER_ZAWGYI, 50, true).get(1).getEnOriginal());
 
         List<Definition> chinese = definitions().search("书");
         assertEquals(SearchMode.MODE_CHINESE, chinese.get(0).getSearchMode());
@@ -112,6 +124,11 @@ public class DictionaryTest {
         assertEquals(2, chinese.size());
 
         assertTrue(definitions().search("xyzzy").isEmpty());
+
+        Host.controllers().getDatabaseHelper().getWritableDatabase().execSQL(
+                "INSERT INTO data_en (data_en_id, data_mm_id, en) VALUES (98, ?, 'tea (drink)')",
+                new Object[]{Cryptor.getInstance().encrypt("1001")});
+        assertEquals("<font color=\"#2196F3\"><b>tea (</b></font>drink)", definitions().search("tea (").get(0).getEn());
     }
 
     @Test
@@ -150,6 +167,15 @@ public class DictionaryTest {
         assertTrue(random.getMm().length() > 0);
 
         assertEquals(3, definitions().getCountByFirstAplhabet("tea"));
+
+        definitions().search(WATER_ZAWGYI, 50, true);
+        Host.controllers().getFavouriteController().getAll();
+        Host.controllers().getHistoryController().getAll();
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            String stack = Arrays.toString(open.getStackTrace());
+            assertFalse("cursor left open: " + stack,
+                    stack.contains("android.database.AbstractCursor.") && stack.contains("chinese.controller."));
+        }
     }
 
     private static List<String> titles(List<Definition> chinese) {

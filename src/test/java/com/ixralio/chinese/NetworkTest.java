@@ -1,5 +1,6 @@
 package com.ixralio.chinese;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,29 +28,42 @@ import com.ixralio.chinese.model.GoogleImageModel;
 import com.ixralio.chinese.service.DownloaderService;
 import com.ixralio.chinese.service.GetUpdateDataService;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Runs against the API stand-in (stubs/ApiServer.java) on this machine, reached through the JVM's
- * proxy settings as the README says.
+ * HTTPS proxy settings as the README says, trusting the stand-in's certificate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private static Process server;
     private static String port;
+    private static SSLSocketFactory defaultSocketFactory;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,14 +80,29 @@ public class NetworkTest {
                 Thread.sleep(200);
             }
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+    }
+
+    /** Trusts the stand-in's certificate, with the TLS provider that the host gives each test. */
+    @Before
+    public void trustTheStandIn() throws Exception {
+        KeyStore trust = KeyStore.getInstance(new File("target/api-stand-in.jks"), "changeit".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(trust);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trustManagers.getTrustManagers(), null);
+        if (defaultSocketFactory == null) {
+            defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
         server.destroy();
     }
 
@@ -95,7 +124,7 @@ public class NetworkTest {
         list.performItemClick(row, 1, 0);
         Intent link = Host.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("http://api.dictapp.example/images/apple.png", link.getDataString());
+        assertEquals("https://api.dictapp.example/images/apple.png", link.getDataString());
     }
 
     @Test
@@ -107,9 +136,13 @@ public class NetworkTest {
                 ((TextView) offline.findViewById(R.id.tvEmpty)).getText().toString());
 
         String handedIn = "[{\"link\":\"http://x/cat\",\"snippet\":\"a cat\",\"image\":{\"thumbnailLink\":\"http://x/cat.png\"}}]";
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         GoogleImageResultActivity given = Host.launch(GoogleImageResultActivity.class,
                 new Intent().putExtra("en", "cat").putExtra(BaseActivity.EXTRA_JSON_DATA, handedIn));
         ListView list = given.findViewById(R.id.lvDict);
+        background.forEach(Runnable::run);
+        assertEquals("parsing changed the shown list off the UI thread", 1, list.getAdapter().getCount());
         Host.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("a cat", ((GoogleImageModel) list.getAdapter().getItem(1)).getSnippet());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
@@ -118,11 +151,11 @@ public class NetworkTest {
     @Test
     public void aFailedRequestHandsOnNoData() {
         GoogleImageResultActivity images = Host.launch(GoogleImageResultActivity.class, new Intent().putExtra("en", "apple"));
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         try {
             Host.runStartedServices();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         Host.pass(500);
         assertEquals(1, ((ListView) images.findViewById(R.id.lvDict)).getAdapter().getCount());
@@ -130,7 +163,7 @@ public class NetworkTest {
     }
 
     @Test
-    public void theSpeakerDownloadsTheSoundThenPlaysIt() {
+    public void theSpeakerDownloadsTheSoundThenPlaysIt() throws Exception {
         Host.installData();
         ResultActivity result = Host.launch(ResultActivity.class, new Intent().putExtra("id", 22));
         File sound = new File(Constants.APP_EXTERNAL_DIR_SOUND, "好" + Constants.FILE_SOUND_EXT);
@@ -147,6 +180,16 @@ public class NetworkTest {
         Host.runStartedServices();
         assertNotNull(player[0]);
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+
+        byte[] spoken = Files.readAllBytes(sound.toPath());
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        DownloaderService downloader = Robolectric.buildService(DownloaderService.class).create().get();
+        downloader.onStartCommand(new Intent().putExtra(Intent.EXTRA_TEXT, "马"), 0, 1);
+        downloader.onStartCommand(new Intent().putExtra(Intent.EXTRA_TEXT, "好"), 0, 2);
+        background.forEach(Runnable::run);
+        assertArrayEquals(spoken, Files.readAllBytes(sound.toPath()));
+        assertFalse(Arrays.equals(spoken, Files.readAllBytes(new File(Constants.APP_EXTERNAL_DIR_SOUND, "马" + Constants.FILE_SOUND_EXT).toPath())));
     }
 
     @Test
@@ -154,12 +197,12 @@ public class NetworkTest {
         Host.launch(MainActivity.class, new Intent());
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
                 DownloaderService.class).putExtra(Intent.EXTRA_TEXT, "马"));
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         try {
             Host.runStartedServices();
             Host.waitFor(() -> ShadowToast.showedToast("Download failed! Please try again later."));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         assertFalse(new File(Constants.APP_EXTERNAL_DIR_SOUND, "马" + Constants.FILE_SOUND_EXT).exists());
     }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -126,9 +128,13 @@ public class ResultActivityTest {
                 "INSERT INTO data_en (data_en_id, data_mm_id, en) VALUES (50, ?, 'good friend')",
                 new Object[]{Cryptor.getInstance().encrypt("1006")});
         result = show(50);
-        ClickableSpan[] words = spans(result, R.id.tvEn);
-        assertEquals(2, words.length);
-        words[1].onClick(result.findViewById(R.id.tvEn));
+        assertEquals(2, spans(result, R.id.tvEn).length);
+        TextView english = result.findViewById(R.id.tvEn);
+        Layout layout = english.getLayout();
+        float x = english.getTotalPaddingLeft() + layout.getPrimaryHorizontal("good f".length());
+        float y = english.getTotalPaddingTop() + layout.getLineBaseline(0) - 1;
+        english.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        english.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("friend", Host.nextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 

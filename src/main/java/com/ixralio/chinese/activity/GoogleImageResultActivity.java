@@ -42,8 +42,8 @@ public class GoogleImageResultActivity extends BaseActivity {
 
     private LatestWordAdapter mDictAdapter;
     /**
-     * Shared by the adapter, the click listener and the parsing task; it is only ever appended to,
-     * never cleared.
+     * Shared by the adapter and the click listener; the parsing task appends to it on the UI thread,
+     * and it is never cleared.
      */
     private ArrayList<GoogleImageModel> mImageList;
     private ListView lvDict;
@@ -222,6 +222,8 @@ public class GoogleImageResultActivity extends BaseActivity {
         // With null data nothing is parsed, so the empty view keeps its current text.
         if (data != null) {
             new AsyncTask<Void, Void, Void>() {
+                private final ArrayList<GoogleImageModel> parsed = new ArrayList<>();
+                private boolean failed;
 
                 @Override
                 protected void onPreExecute() {
@@ -233,29 +235,34 @@ public class GoogleImageResultActivity extends BaseActivity {
                         Gson gson = new Gson();
                         // The data must be a top-level JSON array of objects. Each object is
                         // turned back into text and mapped by Gson onto GoogleImageModel. A
-                        // JSONException stops parsing at that item, and items already added are
-                        // kept.
+                        // JSONException stops parsing at that item, keeps the items already parsed
+                        // and shows the error text.
                         JSONArray jsonArray = new JSONArray(data);
                         int jsonSize = jsonArray.length();
                         for (int i = 0; i < jsonSize; i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
                             GoogleImageModel image = gson.fromJson(
                                     json.toString(), GoogleImageModel.class);
-                            // Appends to what is already in the list, so a second call adds the
-                            // new results after the existing ones.
-                            mImageList.add(image);
+                            // Collected here and appended to the shown list after parsing, so a
+                            // second call adds the new results after the existing ones.
+                            parsed.add(image);
                         }
                     } catch (JSONException e) {
+                        failed = true;
                     }
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
-                    // The adapter is refreshed only once, after every item has been added.
+                    // The items are added and the adapter refreshed once, on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mImageList.addAll(parsed);
+                            if (failed) {
+                                tvEmpty.setText(R.string.error_occured);
+                            }
                             mDictAdapter.notifyDataSetChanged();
                         }
                     });
@@ -309,10 +316,12 @@ public class GoogleImageResultActivity extends BaseActivity {
 
             holder.tvImageTitle.setText(model.getSnippet());
             // A thumbnail is requested only when the model has an image object; otherwise the row
-            // sets just the snippet text.
+            // clears the thumbnail that a recycled row may hold.
             if (model.getImage() != null) {
                 imageLoader.DisplayImage(model.getImage().getThumbnailLink(),
                         holder.imgGoogleImage);
+            } else {
+                holder.imgGoogleImage.setImageDrawable(null);
             }
             return view;
         }

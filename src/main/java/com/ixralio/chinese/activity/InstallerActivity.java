@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 public class InstallerActivity extends BaseActivity {
 
@@ -142,15 +143,8 @@ public class InstallerActivity extends BaseActivity {
                             // Splits on the literal separator "_||_" (the pipes are escaped for
                             // the regex). The limit of 4 keeps any further separators inside the
                             // fourth field. The four fields map in order to en, traditional,
-                            // simplify and tone.
-                            String[] splits = line.split("_\\|\\|_", 4);
-                            if (splits.length == 1) {
-                                splits[1] = null;
-                                splits[2] = null;
-                            }
-                            if (splits.length == 2) {
-                                splits[2] = null;
-                            }
+                            // simplify and tone; missing ones are null.
+                            String[] splits = Arrays.copyOf(line.split("_\\|\\|_", 4), 4);
                             String[] arguments = new String[]{splits[0],
                                     splits[1], splits[2], splits[3]};
                             String sql = "INSERT INTO data_cn( en, traditional, simplify, tone) VALUES (?, ?, ?, ?);";
@@ -172,6 +166,7 @@ public class InstallerActivity extends BaseActivity {
                             });
                         }
                     } while (line != null);
+                    reader.close();
                 }
 
                 // The counter is reset for the second phase, and the progress bar is reset and
@@ -204,15 +199,9 @@ public class InstallerActivity extends BaseActivity {
                         line = reader.readLine();
                         start += 1;
                         if (line != null && line.length() > 1) {
-                            // The limit of 3 keeps any further separators inside the third field.
-                            String[] splits = line.split("_\\|\\|_", 3);
-                            if (splits.length == 1) {
-                                splits[1] = null;
-                                splits[2] = null;
-                            }
-                            if (splits.length == 2) {
-                                splits[2] = null;
-                            }
+                            // The limit of 3 keeps any further separators inside the third field;
+                            // missing fields are null.
+                            String[] splits = Arrays.copyOf(line.split("_\\|\\|_", 3), 3);
                             String[] arguments = new String[]{splits[0],
                                     splits[1], splits[2]};
                             String sql = "INSERT INTO data_en( data_en_id, data_mm_id, en) VALUES (?, ?, ?);";
@@ -236,6 +225,7 @@ public class InstallerActivity extends BaseActivity {
                             });
                         }
                     } while (line != null);
+                    reader.close();
                 }
 
                 // Reached only when both phases finish without an exception. The catch blocks

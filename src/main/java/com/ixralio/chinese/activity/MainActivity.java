@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -577,13 +578,12 @@ public class MainActivity extends BaseActivity {
                 // For high priority, only the line that is actually visible is enlarged and
                 // coloured. Myanmar mode uses tvMm, and English and Chinese modes use tvEn.
                 if (suggesting.getSearchMode() != SearchMode.MODE_EN && suggesting.getSearchMode() != SearchMode.MODE_CHINESE) {
-                    // The value comes from getDimensionPixelSize but is passed to setTextSize,
-                    // which reads plain numbers as sp.
-                    holder.tvMm.setTextSize(fontSizeLarge);
+                    // The value comes from getDimensionPixelSize, so it is set in pixels.
+                    holder.tvMm.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeLarge);
                     holder.tvMm.setTextColor(colorBlue);
                     holder.tvMm.setAnimation(animation);
                 } else {
-                    holder.tvEn.setTextSize(fontSizeLarge);
+                    holder.tvEn.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeLarge);
                     holder.tvEn.setTextColor(colorBlue);
                     holder.tvEn.setAnimation(animation);
 
@@ -591,9 +591,9 @@ public class MainActivity extends BaseActivity {
             } else {
                 // Non-priority rows reset both lines, undoing any large blue styling left by a
                 // recycled row.
-                holder.tvEn.setTextSize(fontSizeNormal);
+                holder.tvEn.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeNormal);
                 holder.tvEn.setTextColor(colorGrey);
-                holder.tvMm.setTextSize(fontSizeNormal);
+                holder.tvMm.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeNormal);
                 holder.tvMm.setTextColor(colorGrey);
             }
 

@@ -223,18 +223,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			if (cursor.moveToLast()) {
 				dataChinese = cursor.getInt(0);
 			}
+			cursor.close();
 			
 			sqlString = "SELECT Count(1) FROM data_en";
 			cursor = db.rawQuery(sqlString, null);
 			if (cursor.moveToLast()) {
 				dataEnglish = cursor.getInt(0);
 			}
+			cursor.close();
 			
 			sqlString = "SELECT Count(1) FROM data_mm";
 			cursor = db.rawQuery(sqlString, null);
 			if (cursor.moveToLast()) {
 				dataMyanmar = cursor.getInt(0);
 			}
+			cursor.close();
 			// The result is always a string, so the error text in onPostExecute is shown only if
 			// this returns null.
 			return String.format("Chinese: <b>%1$s</b> <br> English: <b>%2$s</b> <br> Myanmar: <b>%3$s</b>", dataChinese , dataEnglish, dataMyanmar);

@@ -89,6 +89,7 @@ public class SplashActivity extends BaseActivity {
 			if (cursor.moveToLast()) {
 				totalRecords = cursor.getInt(0);
 			}
+			cursor.close();
 			
 			// The dictionary data must be complete, otherwise the installer runs
 			if (totalRecords < 89410) {
@@ -99,6 +100,7 @@ public class SplashActivity extends BaseActivity {
 				if (cursor.moveToLast()) {
 					totalRecords = cursor.getInt(0);
 				}
+				cursor.close();
 				if (totalRecords < 95014) {
 					errorWhat = Error.ERROR_INSTALL_REQUIRED;
 				} else {

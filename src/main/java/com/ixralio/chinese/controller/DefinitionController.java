@@ -13,6 +13,8 @@ import com.ixralio.chinese.util.Unicode2Zawgyi;
 import com.ixralio.chinese.util.Zg1ToUni51;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 /**
@@ -38,7 +40,7 @@ public class DefinitionController extends BaseController {
             Cursor cursor = db.rawQuery(sqlQuery, selectArg);
             while (cursor.moveToNext()) {
                 int dataId = cursor.getInt(0);
-                int myanmarId = 1;
+                int myanmarId = 0;
 
                 String tempStr = cursor.getString(2);
 
@@ -54,15 +56,15 @@ public class DefinitionController extends BaseController {
                     match = tempStr.substring(matchIndex, keyword.length() + matchIndex);
 
                 }
-                // replaceFirst treats the pattern built from keyword as a regex, so keywords with
-                // regex metacharacters can throw PatternSyntaxException here.
+                // The keyword and the match are quoted, so regex metacharacters in them are taken
+                // literally.
                 String phraseWithHtml = cursor.getString(2)
-                        .replaceFirst(context.getString(R.string.label_find_html_pattern, keyword),
-                                context.getString(R.string.label_matched_html_pattern, match));
+                        .replaceFirst(context.getString(R.string.label_find_html_pattern, Pattern.quote(keyword)),
+                                Matcher.quoteReplacement(context.getString(R.string.label_matched_html_pattern, match)));
                 String mm = "";
 
-                // If the linked id cannot be decrypted or parsed, myanmarId stays 1 and that row's
-                // Burmese text is used instead.
+                // If the linked id cannot be decrypted or parsed, myanmarId stays 0, which no row
+                // has, so the Burmese text stays empty.
                 try {
                     myanmarId = Integer.parseInt(Cryptor.getInstance().decrypt(cursor.getString(1)));
                 } catch (Exception e) {
@@ -174,9 +176,13 @@ public class DefinitionController extends BaseController {
                 if (c2.moveToLast()) {
                     mm = c2.getString(0);
                 }
-                return new Definition(c.getInt(0), c.getString(2), mm, isParseEnToMy, isUnicode);
+                c2.close();
+                Definition definition = new Definition(c.getInt(0), c.getString(2), mm, isParseEnToMy, isUnicode);
+                c.close();
+                return definition;
             }
         }
+        c.close();
         return new Definition();
     }
 
@@ -269,6 +275,7 @@ public class DefinitionController extends BaseController {
                 if (c2.moveToLast()) {
                     mm = c2.getString(0);
                 }
+                c2.close();
             }
 
             // Conversion runs only when the Unicode font is chosen, because stored Burmese text is
@@ -285,9 +292,11 @@ public class DefinitionController extends BaseController {
             } else {
                 definition = getChineseData(new Definition(c.getInt(0), mm, c.getString(2)));
             }
+            c.close();
 
             return definition;
         } else {
+            c.close();
             return new Definition();
         }
 
@@ -302,7 +311,9 @@ public class DefinitionController extends BaseController {
         Cursor c;
         c = db.rawQuery(query, null);
 
-        return (c.moveToLast()) ? c.getInt(0) : 0;
+        int count = (c.moveToLast()) ? c.getInt(0) : 0;
+        c.close();
+        return count;
     }
 
     /**
@@ -338,6 +349,7 @@ public class DefinitionController extends BaseController {
         if (cursor.moveToLast()) {
             count = cursor.getInt(0);
         }
+        cursor.close();
         return count;
     }
 
@@ -387,14 +399,15 @@ public class DefinitionController extends BaseController {
 
             }
             String phraseWithHtml = c.getString(2)
-                    .replaceFirst(context.getString(R.string.label_find_html_pattern, word),
-                            context.getString(R.string.label_matched_html_pattern, match));
+                    .replaceFirst(context.getString(R.string.label_find_html_pattern, Pattern.quote(word)),
+                            Matcher.quoteReplacement(context.getString(R.string.label_matched_html_pattern, match)));
             model.setEnOriginal(c.getString(2));
             model.setEn(phraseWithHtml);
             model.setSearchMode(SearchMode.MODE_EN);
             model.setId(id);
             contents.add(model);
         }
+        c.close();
 
 
         /**
@@ -495,12 +508,12 @@ public class DefinitionController extends BaseController {
                     match = tempStr.substring(matchIndex, word.length() + matchIndex);
                 }
                 String phraseWithHtml = "";
-                // When the regex built from word is invalid, phraseWithHtml stays empty and the
-                // entry is still added.
+                // The word and the match are quoted, so regex metacharacters in them are taken
+                // literally.
                 try {
                     phraseWithHtml = tempStr.replaceFirst(
-                            context.getString(R.string.label_find_html_pattern, word),
-                            context.getString(R.string.label_matched_html_pattern, match));
+                            context.getString(R.string.label_find_html_pattern, Pattern.quote(word)),
+                            Matcher.quoteReplacement(context.getString(R.string.label_matched_html_pattern, match)));
                 } catch (PatternSyntaxException e) {
 
                 }
@@ -512,8 +525,8 @@ public class DefinitionController extends BaseController {
                 model.setMm(phraseWithHtml);
                 model.setSearchMode(SearchMode.MODE_MYANMAR);
                 if (join) {
-                    // This uses the stored search-mode preference, not English mode explicitly.
-                    Definition dEn = queryForId(engId);
+                    // engId is a data_en id, so the lookup is in English mode.
+                    Definition dEn = queryForId(engId, SearchMode.MODE_EN);
                     model.setEn(dEn.getEn());
                     model.setEnOriginal(dEn.getEnOriginal());
                 }
@@ -521,6 +534,7 @@ public class DefinitionController extends BaseController {
                 models.add(model);
             }
         }
+        cMM.close();
     }
 
     /**
@@ -552,6 +566,7 @@ public class DefinitionController extends BaseController {
                 dEn.setSimplify(simplify);
                 dEn.setTone(tone);
             }
+            c.close();
         }
 
         return dEn;

@@ -76,6 +76,7 @@ public class FavouriteController extends BaseController {
             models.setEn(c.getString(1));
             contents.add(models);
         }
+        c.close();
         return contents;
     }
 

@@ -70,6 +70,7 @@ public class HistoryController extends BaseController {
             models.setEn(c.getString(1));
             contents.add(models);
         }
+        c.close();
         return contents;
     }
 }

@@ -80,6 +80,8 @@ public class DownloaderService extends Service
 		new AsyncTask<Void, Void, Boolean>()
 		{
 			private File	file;
+			// Taken now, so a later start command cannot change the text this task downloads.
+			private final String	text	= mText;
 
 			@Override
 			protected void onPreExecute()
@@ -112,7 +114,7 @@ public class DownloaderService extends Service
 				try
 				{
 					// The text is passed to the URL builder as is.
-					final URL url = new URL(Constants.getChineseSpeechApiURL(mText));
+					final URL url = new URL(Constants.getChineseSpeechApiURL(text));
 					Log.e("Chinese Sound URL", url.toString());
 					final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setInstanceFollowRedirects(true);
@@ -148,7 +150,7 @@ public class DownloaderService extends Service
 				}
 				catch (final IOException e)
 				{
-					Log.e("Error", e.getMessage());
+					Log.e("Error", String.valueOf(e.getMessage()));
 				}
 				catch (final Exception e)
 				{

@@ -39,8 +39,7 @@ public class SpeechService extends Service implements MediaPlayer.OnPreparedList
 		// A missing EXTRA_URL gives null here and this call throws.
 		if (!mUrlToPlay.isEmpty())
 		{
-			// A new player is built on every start; an earlier one is replaced without being
-			// released.
+			// A new player is built on every start; an earlier one is released first.
 			initPlayer();
 			playSong();
 		}
@@ -53,6 +52,8 @@ public class SpeechService extends Service implements MediaPlayer.OnPreparedList
 
 	private void initPlayer()
 	{
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setLooping(false);

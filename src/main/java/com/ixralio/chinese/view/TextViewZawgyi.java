@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -128,6 +129,8 @@ public class TextViewZawgyi extends TextView {
                     b.setSpan(new MyClickableSpan(string) {
                     }, text.indexOf(string), text.indexOf(string) + string.length(), 0);
                 }
+                // The spans receive taps only through the link movement method.
+                setMovementMethod(LinkMovementMethod.getInstance());
                 this.setText(b, TextView.BufferType.SPANNABLE);
 
             }
@@ -153,6 +156,8 @@ public class TextViewZawgyi extends TextView {
                     b.setSpan(new MyClickableSpan(string) {
                     }, fromHtml.toString().indexOf(string), fromHtml.toString().indexOf(string) + string.length(), 0);
                 }
+                // The spans receive taps only through the link movement method.
+                setMovementMethod(LinkMovementMethod.getInstance());
                 this.setText(b, TextView.BufferType.SPANNABLE);
 
             }
