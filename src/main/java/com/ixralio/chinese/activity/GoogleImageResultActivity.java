@@ -315,13 +315,14 @@ public class GoogleImageResultActivity extends BaseActivity {
             }
 
             holder.tvImageTitle.setText(model.getSnippet());
-            // A thumbnail is requested only when the model has an image object; otherwise the row
-            // clears the thumbnail that a recycled row may hold.
+            // A thumbnail is requested only when the model has an image object; otherwise the
+            // loader is given no URL, so it clears the thumbnail of a recycled row and drops the
+            // row's pending load.
             if (model.getImage() != null) {
                 imageLoader.DisplayImage(model.getImage().getThumbnailLink(),
                         holder.imgGoogleImage);
             } else {
-                holder.imgGoogleImage.setImageDrawable(null);
+                imageLoader.DisplayImage(null, holder.imgGoogleImage);
             }
             return view;
         }

@@ -18,7 +18,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads images from URLs off the main thread into ImageViews, keeping the ones already loaded. An
- * ImageView reused for another URL before its load ends is left to the newer one.
+ * ImageView reused for another URL before its load ends is left to the newer one; a null URL
+ * leaves the view empty.
  */
 public class ImageLoader {
     private final Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
@@ -37,6 +38,9 @@ public class ImageLoader {
             return;
         }
         imageView.setImageDrawable(null);
+        if (url == null) {
+            return;
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
