@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.gson.Gson;
+import com.ixralio.chinese.Constants;
 import com.ixralio.chinese.R;
 import com.ixralio.chinese.Utility;
 import com.ixralio.chinese.lazyload.ImageLoader;
@@ -75,24 +76,24 @@ public class GoogleImageResultActivity extends BaseActivity {
         initInterstitialAds();
 
         // A non-null jsonImages means the caller already has results, so no request is made; it is
-        // handed over with request code 1.
+        // handed over with the default request code.
         if (jsonImages == null) {
             if (Utility.isNetworkConnected(getBaseContext())) {
                 JSONObject json = new JSONObject();
                 try {
                     // The request body is a one-key JSON object of the form {"q": definition}.
-                    json.put("q", mDefinition);
+                    json.put(JSON_KEY_Q, mDefinition);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                executeHttp("imageSearch", json.toString());
+                executeHttp(Constants.API_GET_IMAGE, json.toString());
             } else {
                 // Replaces the "please wait" text of the empty view, so the list stays empty and
                 // shows this message instead.
                 tvEmpty.setText(R.string.message_internet_required);
             }
         } else {
-            onReceivedDataForHttpExecute(jsonImages, 1);
+            onReceivedDataForHttpExecute(jsonImages, HTTP_EXECUTE_DEFAULT_REQQUEST_CODE);
         }
 
         // Logged on every opening, whether the results come from the intent or the network.
@@ -142,7 +143,7 @@ public class GoogleImageResultActivity extends BaseActivity {
 
     private void init() {
         mDefinition = getIntent().getStringExtra("en");
-        jsonImages = getIntent().getStringExtra("jsonStringData");
+        jsonImages = getIntent().getStringExtra(EXTRA_JSON_DATA);
         mPreferenceUtil = new PreferenceUtil(this);
     }
 

@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
 
-                            MainActivity.this.startActivityWithAnimation(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixralio.chinese")));
+                            MainActivity.this.startActivityWithAnimation(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.SITE_PLAYSTORE_URL)));
                             d.dismiss();
                         }
                     });
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Debounce: each keystroke cancels the previous pending search, so only the last
-                // change within 600 ms queries the controller.
+                // change within AUTO_COMPLETE_IN_MILLISECONDS queries the controller.
                 if (delayedAction != null) handler.removeCallbacks(delayedAction);
 
                 delayedAction = new Runnable() {
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
                     }
                 };
                 // Delay in milliseconds before a search runs after the last edit.
-                handler.postDelayed(delayedAction, 600);
+                handler.postDelayed(delayedAction, Constants.AUTO_COMPLETE_IN_MILLISECONDS);
             }
         });
 
@@ -328,10 +328,10 @@ public class MainActivity extends BaseActivity {
 
         switch (taskRequestCode) {
             case TASK_UPDATE_WORDS:
-                // The raw response is handed to the update service under "EXTRA_DATA" rather than
+                // The raw response is handed to the update service under EXTRA_DATA rather than
                 // being processed on this screen.
                 Intent i = new Intent(this, GetUpdateDataService.class);
-                i.putExtra("EXTRA_DATA", data);
+                i.putExtra(GetUpdateDataService.EXTRA_DATA, data);
                 startService(i);
                 break;
             default:
@@ -614,9 +614,9 @@ public class MainActivity extends BaseActivity {
                 String english = Cryptor.getInstance().decrypt(suggesting.getEn());
                 holder.tvMm.setVisibility(View.GONE);
                 holder.tvEn.setVisibility(View.VISIBLE);
-                // A preference value of 1 shows traditional characters. Any other value shows
+                // The traditional preference shows traditional characters. Any other value shows
                 // simplified.
-                if (getPreferenceUtil().getPreferredChinese() == 1) {
+                if (getPreferenceUtil().getPreferredChinese() == SettingsActivity.CHINESE_TYPE_TRADITIONAL) {
                     holder.tvEn.setText(Html.fromHtml(
                                     suggesting.getTraditional()
                                     + "<br/><b><small>" + english + "</b></small>"

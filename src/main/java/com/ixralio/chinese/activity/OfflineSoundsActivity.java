@@ -48,8 +48,8 @@ public class OfflineSoundsActivity extends BaseActivity {
       // Only names containing ".sound" get a display name; any other file keeps a null
       // soundFileName and shows an empty label. Every occurrence is removed, so "a.sound.sound"
       // becomes "a".
-      if (soundFileNameWithExt != null && soundFileNameWithExt.contains(".sound")) {
-        setSoundFileName(soundFileNameWithExt.replace(".sound", ""));
+      if (soundFileNameWithExt != null && soundFileNameWithExt.contains(Constants.FILE_SOUND_EXT)) {
+        setSoundFileName(soundFileNameWithExt.replace(Constants.FILE_SOUND_EXT, ""));
       }
     }
 
@@ -167,7 +167,7 @@ public class OfflineSoundsActivity extends BaseActivity {
             File f = new File(Constants.APP_EXTERNAL_DIR_SOUND, mList.get(position).getSoundFileNameWithExt());
             if (f.exists()) {
               Intent intent = new Intent(OfflineSoundsActivity.this, SpeechService.class);
-              intent.putExtra("EXTRA_URL", f.toString());
+              intent.putExtra(SpeechService.EXTRA_URL, f.toString());
               // Stopping first means a sound already playing is cut off and the service starts
               // fresh with the new file instead of reusing the running instance.
               stopService(intent);

@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 			cursor.close();
 			
 			// The dictionary data must be complete, otherwise the installer runs
-			if (totalRecords < 89410) {
+			if (totalRecords < InstallerActivity.CHINESE_TOTAL_RECORDS) {
 				errorWhat = Error.ERROR_INSTALL_REQUIRED;
 			} else {
 				sqlString = "SELECT Count(1) FROM data_en";

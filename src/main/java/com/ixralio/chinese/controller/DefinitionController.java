@@ -3,7 +3,9 @@ package com.ixralio.chinese.controller;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixralio.chinese.Constants;
 import com.ixralio.chinese.R;
+import com.ixralio.chinese.activity.SettingsActivity;
 import com.ixralio.chinese.model.Definition;
 import com.ixralio.chinese.model.Font;
 import com.ixralio.chinese.model.SearchMode;
@@ -329,10 +331,10 @@ public class DefinitionController extends BaseController {
     /**
      * Delegate method for search (keyword)
      * @param keyword
-     * @return ArrayList of {@link Definition}, limited to 50 English matches
+     * @return ArrayList of {@link Definition}, limited to LIMIT_DEFAULT English matches
      */
     public ArrayList<Definition> search(String keyword) {
-        return search(keyword,50);
+        return search(keyword,Constants.LIMIT_DEFAULT);
     }
 
     /**
@@ -439,9 +441,9 @@ public class DefinitionController extends BaseController {
             contents.addAll(queryForExactString(word, SearchMode.MODE_CHINESE, true));
 
             String chineseSearch = "traditional LIKE ? AND traditional <> ? GROUP BY traditional ORDER BY traditional";
-            // A preferred-Chinese value of 0 searches simplified characters; any other value
-            // searches traditional.
-            if (PreferenceUtil.getInstance(getControllerHelper().getContext()).getPreferredChinese()==0){
+            // The simplified preference searches simplified characters; any other value searches
+            // traditional.
+            if (PreferenceUtil.getInstance(getControllerHelper().getContext()).getPreferredChinese()==SettingsActivity.CHINESE_TYPE_SIMPLIFIED){
                 chineseSearch = "simplify LIKE ? AND simplify <> ? GROUP BY simplify ORDER BY simplify";
             }
             query = "SELECT * FROM data_cn WHERE  " + chineseSearch + " LIMIT "

@@ -45,7 +45,7 @@ public class FavouriteController extends BaseController {
     public void deleteByDefinitionId(int definitionId) {
         DeleteBuilder<Favourite, Integer> db = dao.deleteBuilder();
         try {
-            db.where().eq("definition_id", definitionId);
+            db.where().eq(Favourite.COLUMN_NAME_DEFINITION_ID, definitionId);
             db.delete();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class FavouriteController extends BaseController {
     public boolean isFavourite(Integer definitionId) {
         boolean res = false;
         if (definitionId != null) {
-            List<Favourite> models = dao.queryForEq("definition_id", definitionId);
+            List<Favourite> models = dao.queryForEq(Favourite.COLUMN_NAME_DEFINITION_ID, definitionId);
             if (!models.isEmpty()) {
                 res = true;
             }

@@ -28,7 +28,7 @@ public class HistoryController extends BaseController {
      * Only ids not already in the history are saved, so a repeat view keeps its first position.
      */
     public void save(Integer id) {
-        if (id != null && dao.queryForEq("definition_id", id).isEmpty()) {
+        if (id != null && dao.queryForEq(History.COLUMN_NAME_DEFINITION_ID, id).isEmpty()) {
             History model = new History();
             model.setDefinitionId(id);
             dao.create(model);
@@ -39,7 +39,7 @@ public class HistoryController extends BaseController {
     public void deleteByDefinitionId(int mRefId) {
         DeleteBuilder<History, Integer> db = dao.deleteBuilder();
         try {
-            db.where().eq("definition_id", mRefId);
+            db.where().eq(History.COLUMN_NAME_DEFINITION_ID, mRefId);
             db.delete();
         } catch (SQLException e) {
             e.printStackTrace();

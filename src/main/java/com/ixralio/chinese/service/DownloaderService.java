@@ -59,23 +59,23 @@ public class DownloaderService extends Service
 	{
 		super.onStartCommand(intent, flags, startId);
 
-		// A null intent (redelivery after process restart) or empty text yields return 0, i.e.
+		// A null intent (redelivery after process restart) or empty text yields
 		// START_STICKY_COMPATIBILITY, with no work.
 		if (intent == null)
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 
 		this.mText = intent.getStringExtra(Intent.EXTRA_TEXT);
 		if (mText == null || mText.length() == 0)
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 
 		// The text becomes the file name, e.g. "ni hao" gives "ni hao.sound".
-		fileName = mText + ".sound";
+		fileName = mText + Constants.FILE_SOUND_EXT;
 
 		final File soundFolder = new File(Constants.APP_EXTERNAL_DIR_SOUND);
 		// Text containing "../" or separators could resolve outside the sound folder; such text is
 		// refused before any file is created.
 		if (!isInsideFolder(soundFolder, new File(soundFolder, fileName)))
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 
 		new AsyncTask<Void, Void, Boolean>()
 		{
@@ -182,8 +182,8 @@ public class DownloaderService extends Service
 				}
 			}
 		}.execute();
-		// 1 is START_STICKY; the download runs on the AsyncTask regardless.
-		return 1;
+		// The download runs on the AsyncTask regardless.
+		return START_STICKY;
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class DownloaderService extends Service
 		final Intent intent = new Intent(this, ResultActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		final PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			try
 			{

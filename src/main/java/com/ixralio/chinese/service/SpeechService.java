@@ -32,7 +32,7 @@ public class SpeechService extends Service implements MediaPlayer.OnPreparedList
 	public int onStartCommand(final Intent intent, final int flags, final int startId)
 	{
 		if (intent == null)
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 
 		mUrlToPlay = intent.getStringExtra(EXTRA_URL);
 
@@ -43,7 +43,7 @@ public class SpeechService extends Service implements MediaPlayer.OnPreparedList
 			initPlayer();
 			playSong();
 		}
-		return 1;
+		return START_STICKY;
 	}
 
 	void notifyPlaylistCreated(final int initPlaySelectionPosition)

@@ -54,12 +54,10 @@ public class TextViewZawgyi extends TextView {
         for (int i = 0; i < N; ++i) {
             int attr = attributes.getIndex(i);
             switch (attr) {
-                // This matches index 0 of the TextViewZawgyi styleable array, which holds the font
-                // attribute. Reordering that styleable breaks this case.
-                case 0: // the font attribute of the TextViewZawgyi styleable
-                    // With 0 as the default, a missing value selects Zawgyi Tai. A value other
+                case R.styleable.TextViewZawgyi_zawgyiFont:
+                    // With Zawgyi Tai as the default, a missing value selects it. A value other
                     // than 0, 1 or 2 leaves the current typeface in place.
-                    int whatFont = attributes.getInt(attr, 0);
+                    int whatFont = attributes.getInt(attr, FONT_INDEX_ZAWGYI_TAI);
                     if (whatFont == FONT_INDEX_ZAWGYI_ONE) {
                         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), FONT_ZAWGYI_ONE);
                         setTypeface(typeface,Typeface.NORMAL);
