@@ -44,8 +44,8 @@ public class FavouriteActivity extends BaseActivity {
 	private boolean isChecked;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_activity);
 		if(getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,7 +119,7 @@ public class FavouriteActivity extends BaseActivity {
 		lvDict.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FavouriteActivity.this, ResultActivity.class);
 				Gson g = new Gson();
 				// Only the entry id is passed, under the key "id".
@@ -240,14 +240,14 @@ public class FavouriteActivity extends BaseActivity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Always 0, so row ids carry no meaning; BaseAdapter reports ids as not stable by
 			// default.
 			return 0;
 		}
 
 		@Override
-		public View getView(final int index, View convertView, ViewGroup arg2) {
+		public View getView(final int index, View convertView, ViewGroup parent) {
 			DataEn item = mSuggestingItems.get(index);
 			ViewHolder holder;
 			// Inflates a row only when no recycled view is available; the holder stored in the tag
@@ -269,8 +269,8 @@ public class FavouriteActivity extends BaseActivity {
 			holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					mSuggestingItems.get(index).setChecked(arg1);					
+				public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+					mSuggestingItems.get(index).setChecked(checked);					
 				}
 			});
 			holder.cb.setChecked(mSuggestingItems.get(index).isChecked());

@@ -48,7 +48,7 @@ public class WelcomeScreenSlideActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReceivedDataForHttpExecute(String httpResult, int statusCode) {
+    protected void onReceivedDataForHttpExecute(String jsonStringData, int taskRequestCode) {
         //not in use
     }
 

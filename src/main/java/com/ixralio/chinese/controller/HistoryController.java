@@ -36,10 +36,10 @@ public class HistoryController extends BaseController {
     }
 
 
-    public void deleteByDefinitionId(int mRefId) {
+    public void deleteByDefinitionId(int definitionId) {
         DeleteBuilder<History, Integer> db = dao.deleteBuilder();
         try {
-            db.where().eq(History.COLUMN_NAME_DEFINITION_ID, mRefId);
+            db.where().eq(History.COLUMN_NAME_DEFINITION_ID, definitionId);
             db.delete();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -151,7 +151,7 @@ public class SpeechService extends Service implements MediaPlayer.OnPreparedList
 	}
 
 	@Override
-	public IBinder onBind(final Intent arg0)
+	public IBinder onBind(final Intent intent)
 	{
 		return null;
 	}
