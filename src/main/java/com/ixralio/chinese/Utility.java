@@ -93,8 +93,7 @@ public class Utility {
 	}
     
     public static int getApiVersion() {
-    	int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-    	return currentapiVersion;
+    	return android.os.Build.VERSION.SDK_INT;
     }
     
     /**

@@ -25,7 +25,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixralio.chinese.R;
 import com.ixralio.chinese.model.DataEn;
 import com.ixralio.chinese.view.TextViewStyled;
@@ -121,7 +120,6 @@ public class FavouriteActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FavouriteActivity.this, ResultActivity.class);
-				Gson g = new Gson();
 				// Only the entry id is passed, under the key "id".
 				intent.putExtra("id", mSuggestingItems.get(position).getDataEnId());
 				startActivityWithAnimation(intent);

@@ -26,7 +26,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixralio.chinese.R;
 import com.ixralio.chinese.model.DataEn;
 import com.ixralio.chinese.view.TextViewStyled;
@@ -166,10 +165,8 @@ public class HistoryActivity extends BaseActivity {
                                     int position, long id) {
                 Intent intent = new Intent(HistoryActivity.this,
                         ResultActivity.class);
-                Gson gson = new Gson();
                 // This list has no header view, so the position maps directly to the list index.
                 // Only the id is passed to ResultActivity.
-                DataEn en = mSuggestingItems.get(position);
                 intent.putExtra("id", mSuggestingItems.get(position).getDataEnId());
                 startActivityWithAnimation(intent);
             }

@@ -55,7 +55,7 @@ public class InstallerActivity extends BaseActivity {
         try {
             InstallTask task = new InstallTask();
             task.execute();
-        } catch (java.lang.VerifyError er) {
+        } catch (VerifyError er) {
             Utility.ShowMessageBox(
                             this,
                             "Unable to install Ixralio Dictionary Pro into your phone. Please uninstall Ixralio Dictionary Pro and re-install again. Sorry for the inconvenience caused");

@@ -78,14 +78,10 @@ public class SplashActivity extends BaseActivity {
 	class InitTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
-			String sqlString =  "";
-			Cursor cursor = null;
 			int totalRecords = 0;
-			SQLiteDatabase db = null;
-			
-			db = getDbHelper().getWritableDatabase();
-			sqlString =  "SELECT Count(1) FROM data_cn";
-			cursor = db.rawQuery(sqlString, null);
+			SQLiteDatabase db = getDbHelper().getWritableDatabase();
+			String sqlString =  "SELECT Count(1) FROM data_cn";
+			Cursor cursor = db.rawQuery(sqlString, null);
 			if (cursor.moveToLast()) {
 				totalRecords = cursor.getInt(0);
 			}

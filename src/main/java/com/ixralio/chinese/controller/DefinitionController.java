@@ -165,8 +165,7 @@ public class DefinitionController extends BaseController {
 
         SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
         String query = "SELECT data_en_id, data_mm_id, en FROM data_en  ORDER BY RANDOM() LIMIT 1;";
-        Cursor c;
-        c = db.rawQuery(query, null);
+        Cursor c = db.rawQuery(query, null);
 
         if (c.moveToLast()) {
             String mmId = Cryptor.getInstance().decrypt(c.getString(1));
@@ -260,8 +259,7 @@ public class DefinitionController extends BaseController {
         if (searchMode == SearchMode.MODE_MYANMAR) {
             query = "SELECT * FROM data_mm WHERE data_mm_id = " + mDataId + ";";
         }
-        Cursor c;
-        c = db.rawQuery(query, null);
+        Cursor c = db.rawQuery(query, null);
         if (c.moveToLast()) {
             // Column 1 holds the encrypted id of the linked row in the other language table.
             String mmId = Cryptor.getInstance().decrypt(c.getString(1));
@@ -310,8 +308,7 @@ public class DefinitionController extends BaseController {
     public Integer getTotalRecords(String tableName) {
         SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
         String query = "SELECT COUNT(1) FROM " + tableName;
-        Cursor c;
-        c = db.rawQuery(query, null);
+        Cursor c = db.rawQuery(query, null);
 
         int count = (c.moveToLast()) ? c.getInt(0) : 0;
         c.close();
@@ -345,8 +342,7 @@ public class DefinitionController extends BaseController {
         String query = "SELECT COUNT(1) FROM data_en WHERE en LIKE ?;";
         SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
 
-        Cursor cursor;
-        cursor = db.rawQuery(query, new String[]{search + "%"});
+        Cursor cursor = db.rawQuery(query, new String[]{search + "%"});
         int count = 0;
         if (cursor.moveToLast()) {
             count = cursor.getInt(0);
@@ -383,9 +379,8 @@ public class DefinitionController extends BaseController {
 
         SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
 
-        Cursor c;
         // Matches on a prefix; en <> ? leaves out the exact term already added above.
-        c = db.rawQuery(query,
+        Cursor c = db.rawQuery(query,
                 new String[]{word + "%", word});
         while (c.moveToNext()) {
             int id = c.getInt(0);

@@ -60,13 +60,12 @@ public class FavouriteController extends BaseController {
      */
     public ArrayList<DataEn> getAll() {
         SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
-        Cursor c;
         String query = "SELECT data_en_id, en " +
                 "FROM favourite " +
                 "LEFT JOIN data_en ON ( definition_id=data_en_id ) " +
                 "ORDER BY favourite_id DESC " +
                 "LIMIT 100";
-        c = db.rawQuery(query, null);
+        Cursor c = db.rawQuery(query, null);
 
         ArrayList<DataEn> contents = new ArrayList<>();
 

@@ -54,13 +54,12 @@ public class HistoryController extends BaseController {
     public ArrayList<DataEn> getAll() {
 
         SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
-        Cursor c;
         String query = "SELECT data_en_id, en " +
                 "FROM history " +
                 "LEFT JOIN data_en ON ( definition_id=data_en_id ) " +
                 "ORDER BY history_id DESC " +
                 "LIMIT 100";
-        c = db.rawQuery(query, null);
+        Cursor c = db.rawQuery(query, null);
 
         ArrayList<DataEn> contents = new ArrayList<>();
 

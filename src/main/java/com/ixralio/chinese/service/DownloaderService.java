@@ -107,7 +107,7 @@ public class DownloaderService extends Service
 			}
 
 			@Override
-			protected java.lang.Boolean doInBackground(final Void... params)
+			protected Boolean doInBackground(final Void... params)
 			{
 				final long startTime = System.currentTimeMillis();
 
@@ -125,8 +125,7 @@ public class DownloaderService extends Service
 					final InputStream connectionStream = connection.getInputStream();
 
 					// create a buffer...
-					BufferedInputStream inStream = null;
-					inStream = new BufferedInputStream(connectionStream, 5 * 1024);
+					final BufferedInputStream inStream = new BufferedInputStream(connectionStream, 5 * 1024);
 					final FileOutputStream outStream = new FileOutputStream(file);
 					final byte[] buff = new byte[5 * 1024];
 
@@ -162,7 +161,7 @@ public class DownloaderService extends Service
 			}
 
 			@Override
-			protected void onPostExecute(final java.lang.Boolean result)
+			protected void onPostExecute(final Boolean result)
 			{
 				if (result)
 				{
@@ -252,7 +251,6 @@ public class DownloaderService extends Service
 		final int min = 10;
 		final int max = 100;
 		final Random generator = new Random();
-		final int randomNumber = min + generator.nextInt(max - min);
-		return randomNumber;
+		return min + generator.nextInt(max - min);
 	}
 }

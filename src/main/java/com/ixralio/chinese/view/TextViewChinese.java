@@ -43,10 +43,9 @@ public class TextViewChinese extends TextView {
                 if (text.length() < 1) {
                     this.setText(text);
                 } else {
-                    StringBuilder builder = new StringBuilder(text);
                     SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                     // every single character becomes clickable
-                    for (int i = 0; i < builder.length(); i++) {
+                    for (int i = 0; i < text.length(); i++) {
                         ssb.setSpan(new MyClickableSpan(text.substring(i,i+1)) {
                         }, i, i+1, 0);
                     }
