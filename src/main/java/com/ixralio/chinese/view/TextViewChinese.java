@@ -46,8 +46,7 @@ public class TextViewChinese extends TextView {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                     // every single character becomes clickable
                     for (int i = 0; i < text.length(); i++) {
-                        ssb.setSpan(new MyClickableSpan(text.substring(i,i+1)) {
-                        }, i, i+1, 0);
+                        ssb.setSpan(new MyClickableSpan(text.substring(i,i+1)), i, i+1, 0);
                     }
                     setText(ssb, TextView.BufferType.SPANNABLE);
                 }

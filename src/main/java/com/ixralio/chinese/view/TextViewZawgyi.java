@@ -124,8 +124,7 @@ public class TextViewZawgyi extends TextView {
                 String[] clickableStringList = text.split(" ");
                 SpannableStringBuilder b = new SpannableStringBuilder(text);
                 for (final String string : clickableStringList) {
-                    b.setSpan(new MyClickableSpan(string) {
-                    }, text.indexOf(string), text.indexOf(string) + string.length(), 0);
+                    b.setSpan(new MyClickableSpan(string), text.indexOf(string), text.indexOf(string) + string.length(), 0);
                 }
                 // The spans receive taps only through the link movement method.
                 setMovementMethod(LinkMovementMethod.getInstance());
@@ -151,8 +150,7 @@ public class TextViewZawgyi extends TextView {
                 // click spans.
                 SpannableStringBuilder b = new SpannableStringBuilder(fromHtml);
                 for (final String string : clickableStringList) {
-                    b.setSpan(new MyClickableSpan(string) {
-                    }, fromHtml.toString().indexOf(string), fromHtml.toString().indexOf(string) + string.length(), 0);
+                    b.setSpan(new MyClickableSpan(string), fromHtml.toString().indexOf(string), fromHtml.toString().indexOf(string) + string.length(), 0);
                 }
                 // The spans receive taps only through the link movement method.
                 setMovementMethod(LinkMovementMethod.getInstance());
