@@ -17,7 +17,6 @@ import com.ixralio.chinese.util.Zg1ToUni51;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 /**
  * Dictionary lookups over the data_en, data_mm and data_cn tables, returning Definition models
@@ -504,16 +503,11 @@ public class DefinitionController extends BaseController {
                 if (matchIndex > -1 && ((word.length() + matchIndex) <= tempStr.length())) {
                     match = tempStr.substring(matchIndex, word.length() + matchIndex);
                 }
-                String phraseWithHtml = "";
                 // The word and the match are quoted, so regex metacharacters in them are taken
                 // literally.
-                try {
-                    phraseWithHtml = tempStr.replaceFirst(
-                            context.getString(R.string.label_find_html_pattern, Pattern.quote(word)),
-                            Matcher.quoteReplacement(context.getString(R.string.label_matched_html_pattern, match)));
-                } catch (PatternSyntaxException e) {
-
-                }
+                String phraseWithHtml = tempStr.replaceFirst(
+                        context.getString(R.string.label_find_html_pattern, Pattern.quote(word)),
+                        Matcher.quoteReplacement(context.getString(R.string.label_matched_html_pattern, match)));
 
                 if (isUnicode && phraseWithHtml!=null) {
                     phraseWithHtml = Zg1ToUni51.Z1_Uni(phraseWithHtml);
